@@ -1,0 +1,32 @@
+// Stand-in for the ads library: there is no ad network behind it, so no ad ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A banner that never fills: each load reports a no-fill failure on the main thread. */
+public class AdView extends View {
+    private static final int ERROR_CODE_NO_FILL = 3;
+    private AdListener listener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        // Posted, so a listener set right after loadAd still hears of the failure.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+}
