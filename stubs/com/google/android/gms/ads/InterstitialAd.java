@@ -2,30 +2,23 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/** An interstitial that never fills: loadAd reports no fill, isLoaded stays false, show shows nothing. */
+/** An interstitial that never fills: it loads as a banner does, isLoaded stays false, show shows nothing. */
 public class InterstitialAd {
-    private static final int ERROR_CODE_NO_FILL = 3;
-    private AdListener listener;
+    private final AdView ad;
 
-    public InterstitialAd(Context context) {}
+    public InterstitialAd(Context context) {
+        ad = new AdView(context, null);
+    }
 
     public void setAdUnitId(String adUnitId) {}
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        ad.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        // Posted, so a listener set right after loadAd still hears of the failure.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-            }
-        });
+        ad.loadAd(request);
     }
 
     public boolean isLoaded() {
