@@ -33,9 +33,11 @@ public class ActivityGame extends AppCompatActivity {
     int scoreCounter;
     int gameTime;
     boolean gameStartedBool;
+    CountDownTimer gameTimer;
     /**
      * Static so the result screen can finish this activity on retry or home. It is reassigned in
-     * InitializeVariables on every onCreate, so it refers to the most recently created instance.
+     * InitializeVariables on every onCreate, so it refers to the most recently created instance,
+     * and is null when the process was restarted with no game screen created yet.
      */
     public static Activity levelActivity;
 
@@ -106,6 +108,15 @@ public class ActivityGame extends AppCompatActivity {
         SetListners();
         BlinkingTextView();
         HandleAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A round left running would otherwise still open the result screen when its time is up.
+        if(gameTimer != null){
+            gameTimer.cancel();
+        }
     }
 
     public void InitializeVariables(){
@@ -186,7 +197,7 @@ public class ActivityGame extends AppCompatActivity {
     public void StartTimer(){
 
 
-        new CountDownTimer(gameTime, 1000) { //gameTime is total time, 1000 milli seconds is time interval
+        gameTimer = new CountDownTimer(gameTime, 1000) { //gameTime is total time, 1000 milli seconds is time interval
 
             public void onTick(long millisUntilFinished) {
 

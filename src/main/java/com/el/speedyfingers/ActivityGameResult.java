@@ -64,7 +64,8 @@ public class ActivityGameResult extends AppCompatActivity {
 
     public void ColorizeBlock(ImageView block, String color){
         block.setBackgroundResource(R.drawable.rounded_corners);
-        GradientDrawable drawable = (GradientDrawable) block.getBackground();
+        // Mutated so the color stays on this button instead of the state shared by the resource.
+        GradientDrawable drawable = (GradientDrawable) block.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
     }
 
@@ -272,9 +273,11 @@ public class ActivityGameResult extends AppCompatActivity {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes the old game activity and starts a fresh one, so only one game screen
-                // stays on the stack.
-                ActivityGame.levelActivity.finish();
+                // Finishes the old game activity, if one is still held, and starts a fresh one, so
+                // only one game screen stays on the stack.
+                if(ActivityGame.levelActivity != null){
+                    ActivityGame.levelActivity.finish();
+                }
                 Intent intent = new Intent(ActivityGameResult.this, ActivityGame.class);
                 startActivity(intent);
                 finish();
@@ -286,7 +289,9 @@ public class ActivityGameResult extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Finishing both screens returns to whichever activity launched the game.
-                ActivityGame.levelActivity.finish();
+                if(ActivityGame.levelActivity != null){
+                    ActivityGame.levelActivity.finish();
+                }
                 finish();
             }
         });

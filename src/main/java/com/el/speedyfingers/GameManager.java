@@ -48,8 +48,7 @@ public class GameManager {
             "That's some deadly speed",
             "EPICCCC!",
             "You have mastered this game!",
-            "Strong stuff",
-            ""};
+            "Strong stuff"};
 
     public static String GetColor(int colorPosition){
         // colorPosition must be in 0..colorsArray.length-1, otherwise

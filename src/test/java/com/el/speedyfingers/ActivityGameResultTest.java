@@ -95,6 +95,18 @@ public class ActivityGameResultTest {
     }
 
     @Test
+    public void restoredResultWithoutTheGameScreenStillRetriesAndGoesHome() {
+        ActivityGame.levelActivity = null;
+        ActivityGameResult retried = result(1);
+        retried.retryButton.performClick();
+        assertEquals(ActivityGame.class.getName(),
+                shadowOf(retried).getNextStartedActivity().getComponent().getClassName());
+        ActivityGameResult left = result(1);
+        left.homeButton.performClick();
+        assertTrue(left.isFinishing());
+    }
+
+    @Test
     public void shareTellsTheScore() {
         ActivityGameResult screen = result(12);
         screen.shareButton.performClick();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -42,6 +43,16 @@ public class ActivityGameTest {
         Intent result = shadowOf(game).getNextStartedActivity();
         assertEquals(ActivityGameResult.class.getName(), result.getComponent().getClassName());
         assertEquals(5, result.getIntExtra("Score", -1));
+    }
+
+    @Test
+    public void leavingARunningRoundOpensNoResult() {
+        ActivityController<ActivityGame> controller = Robolectric.buildActivity(ActivityGame.class).setup();
+        controller.get().gameButton.performClick();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
