@@ -50,7 +50,7 @@ public class ActivityGame extends AppCompatActivity {
      */
     public void HandleAds(){
         //header ad
-        headerAd = (AdView)findViewById(R.id.HeaderAd);
+        headerAd = findViewById(R.id.HeaderAd);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         headerAd.loadAd(adRequest1);
         headerAd.setAdListener(new AdListener() {
@@ -64,7 +64,7 @@ public class ActivityGame extends AppCompatActivity {
         });
 
         //footer ad
-        footerAd = (AdView)findViewById(R.id.FooterAd);
+        footerAd = findViewById(R.id.FooterAd);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         footerAd.loadAd(adRequest2);
         footerAd.setAdListener(new AdListener() {
@@ -121,11 +121,11 @@ public class ActivityGame extends AppCompatActivity {
 
     public void InitializeVariables(){
         levelActivity = this;
-        gameButton = (RelativeLayout)findViewById(R.id.ActivityGameGameButton);
-        scoreTextView = (TextView)findViewById(R.id.ActivityGameScoreTextView);
-        startTextView = (TextView)findViewById(R.id.ActivityGameStartTextView);
-        messagesTextView = (TextView)findViewById(R.id.ActivityGameMessages);
-        timeRemainingTextView = (TextView)findViewById(R.id.ActivityGameTimeRemainingTextView);
+        gameButton = findViewById(R.id.ActivityGameGameButton);
+        scoreTextView = findViewById(R.id.ActivityGameScoreTextView);
+        startTextView = findViewById(R.id.ActivityGameStartTextView);
+        messagesTextView = findViewById(R.id.ActivityGameMessages);
+        timeRemainingTextView = findViewById(R.id.ActivityGameTimeRemainingTextView);
         scoreCounter = 0;
         // Round length in milliseconds: 10 * 1000 = 10000 ms. This matches the "10 seconds" in the
         // share text.

@@ -243,14 +243,14 @@ public class ActivityGameResult extends AppCompatActivity {
 
 
     public void InitializeVariables(){
-        retryButton = (ImageView)findViewById(R.id.GameResultRetry);
-        homeButton = (ImageView)findViewById(R.id.GameResultHome);
-        shareButton = (ImageView) findViewById(R.id.GameResultShare);
-        rateButton = (ImageView) findViewById(R.id.GameResultRate);
-        titleTV = (TextView)findViewById(R.id.GameResultTitleTV);
-        scoreTV = (TextView)findViewById(R.id.GameResultScoreTV);
-        highScoreTV = (TextView)findViewById(R.id.GameResultHighScoreTV);
-        newHighScoreTV = (TextView)findViewById(R.id.GameResultNewHighScoreTV);
+        retryButton = findViewById(R.id.GameResultRetry);
+        homeButton = findViewById(R.id.GameResultHome);
+        shareButton = findViewById(R.id.GameResultShare);
+        rateButton = findViewById(R.id.GameResultRate);
+        titleTV = findViewById(R.id.GameResultTitleTV);
+        scoreTV = findViewById(R.id.GameResultScoreTV);
+        highScoreTV = findViewById(R.id.GameResultHighScoreTV);
+        newHighScoreTV = findViewById(R.id.GameResultNewHighScoreTV);
 
         //set random theme colors
         titleTV.setTextColor(Color.parseColor(GameManager.GetRandomColor()));

@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void SetTitleTextView()
     {
-        titleTV = (TextView) findViewById(R.id.ActivityMainGameName);
+        titleTV = findViewById(R.id.ActivityMainGameName);
         Typeface typeFace = Typeface.createFromAsset(this.getAssets(), "fonts/font1.TTF");
         titleTV.setTypeface(typeFace);
         titleTV.setTextColor(Color.parseColor(GameManager.GetRandomColor()));
@@ -265,11 +265,11 @@ public class MainActivity extends AppCompatActivity {
     {
         // This static field holds the most recently created instance.
         levelActivity = this;
-        innerRingIV = (ImageView) findViewById(R.id.ActivityMainInnerRing);
-        outerRingIV = (ImageView) findViewById(R.id.ActivityMainOuterRing);
-        playButton = (ImageView) findViewById(R.id.ActivityMainPlayButton);
-        shareButton = (ImageView) findViewById(R.id.ActivityMainShareButton);
-        rateButton = (ImageView) findViewById(R.id.ActivityMainRateButton);
+        innerRingIV = findViewById(R.id.ActivityMainInnerRing);
+        outerRingIV = findViewById(R.id.ActivityMainOuterRing);
+        playButton = findViewById(R.id.ActivityMainPlayButton);
+        shareButton = findViewById(R.id.ActivityMainShareButton);
+        rateButton = findViewById(R.id.ActivityMainRateButton);
 
         String tempColor = GameManager.GetRandomColor();
         // The share and rate buttons always get the same color.
