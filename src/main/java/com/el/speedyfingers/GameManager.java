@@ -66,9 +66,7 @@ public class GameManager {
     public static int GetCurrentHighScore(Context context){
         SharedPreferences sp = context.getSharedPreferences("ScorePrefs", Context.MODE_PRIVATE);
         // Returns 0 until a score has been saved.
-        int score = sp.getInt("HighScore", 0);
-
-        return score;
+        return sp.getInt("HighScore", 0);
     }
 
     public static void UpdateHighScore(Context context,int highScore){

@@ -3,6 +3,7 @@ package com.el.speedyfingers;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // -1 is stored under TimesAsked once either store intent has been started.
-        SharedPreferences sharedPref = getSharedPreferences("RatingPref", 0);
+        SharedPreferences sharedPref = getSharedPreferences("RatingPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("TimesAsked", -1);
         editor.apply();
@@ -89,10 +90,9 @@ public class MainActivity extends AppCompatActivity {
         String linkString = "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = linkString;
         String shareSub = "Subject Here";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, linkString);
         startActivity(Intent.createChooser(sharingIntent, "select"));
     }
 
